@@ -520,13 +520,13 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                         selectedPosition = itemId;
                         // Saving the copy writes to public external storage, so
                         // WRITE_EXTERNAL_STORAGE must be granted before setAsWallpaper runs.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 GalleryPermissionListener listener = new GalleryPermissionListener(this);
                                 // Both dialog buttons go to GalleryPermissionListener, which
                                 // requests the permission only on the positive button.
-                                new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).d().show();
+                                new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]
                                     { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);

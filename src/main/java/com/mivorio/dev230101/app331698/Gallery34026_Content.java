@@ -48,7 +48,7 @@ import java.util.Map;
  * share, set-as-wallpaper and a caption toggle from both the options menu and a long-press context
  * menu.
  */
-public class Gallery34026_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery34026_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     int currentIndex = -1;
@@ -372,7 +372,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.e
     private void checkWallpaperPermission() {
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 String message = getString(R.string.file_save_permission_request);
 
@@ -749,10 +749,10 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.e
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        android.support.v7.app.c.a builder;
+        android.app.AlertDialog.Builder builder;
 
-        builder = new android.support.v7.app.c.a(this);
-        builder.b(rationale).a(onClickListener).b(onClickListener).d().show();
+        builder = new android.app.AlertDialog.Builder(this);
+        builder.setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**
@@ -770,17 +770,17 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.e
     };
 
     @Override
-    public void a(int position, float positionOffset) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         pager.pendingState = null;
 
         updateFragment(position, captionsVisible, false);
