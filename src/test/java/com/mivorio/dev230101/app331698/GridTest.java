@@ -64,11 +64,7 @@ public class GridTest {
         assertEquals(2, menu.getItem(1).getItemId());
 
         grid.onContextItemSelected(menu.getItem(1));
-        Intent chooser = shadowOf(grid).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Share using", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Intent send = Screens.chosen(grid, "Share using", Intent.ACTION_SEND);
         assertEquals("image/jpeg", send.getType());
         assertEquals(Uri.parse("content://com.mivorio.dev230101.app331698.provider.FileAssetProvider/Gallery34026/gallery_0/photo_3.jpg"),
                 send.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -1,7 +1,9 @@
 package com.mivorio.dev230101.app331698;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -48,5 +50,15 @@ final class Screens {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery34026_Content.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putExtra("index_position", position);
         return Robolectric.buildActivity(Gallery34026_Content.class, intent).setup();
+    }
+
+    /** The intent inside the chooser that the activity started last, checked for the chooser's title and action. */
+    static Intent chosen(Activity activity, String title, String action) {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(title, chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent chosen = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(action, chosen.getAction());
+        return chosen;
     }
 }

@@ -45,11 +45,7 @@ public class WallpaperTest {
 
     /** The ATTACH_DATA chooser that the activity started, checked for its copy's MediaStore uri. */
     private static Intent attachChooser(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Set as", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        Intent attach = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        Intent attach = Screens.chosen(activity, "Set as", Intent.ACTION_ATTACH_DATA);
         assertEquals("image/*", attach.getType());
         assertTrue(attach.getData().toString().startsWith("content://media/external/images/media/"));
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
