@@ -30,7 +30,8 @@ public final class AdManager {
 
     /** Loads the banner of the network's default placement. */
     public static void loadAd(Activity activity, LinearLayout container) {
-        showBanner(container, getInterstitial(activity).loadBanner(activity, getInterstitial(activity).getPlacementId()));
+        StandInAdNetwork network = getInterstitial(activity);
+        showBanner(container, network.loadBanner(activity, network.getPlacementId()));
     }
 
     public static void loadBanner(Activity activity, LinearLayout container, AdConfig.Placement placement) {
