@@ -86,11 +86,9 @@ public abstract class MivorioActivity extends FragmentActivity {
         setActionBar((Toolbar) findViewById(R.id.toolbar));
     }
 
+    /** The activity's title, which the toolbar set as the action bar shows. */
     public void setToolbarTitle(int titleResId) {
         setTitle(titleResId);
-        if (getActionBar() != null) {
-            getActionBar().setTitle(titleResId);
-        }
     }
 
     public void onDelayedAdLoad() {
