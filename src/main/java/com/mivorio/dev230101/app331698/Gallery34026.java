@@ -299,7 +299,8 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
 
                     try {
                         // openFd throws an IOException for assets stored compressed. Any
-                        // IOException here is only logged, and the computed uri is still returned.
+                        // IOException here is logged and a partial copy is removed, so no media
+                        // row is found for the returned uri.
                         AssetFileDescriptor assetFile = assets.openFd(photoUriStr);
                         copyAssetToFile(assetFile, newFile);
                         // Let the media scanner pick up the new file
@@ -308,6 +309,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        newFile.delete();
                     }
                 }
             }
@@ -344,6 +346,9 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                 values.put(MediaStore.MediaColumns.DATA, newFileName);
                 mediaUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (query != null) {
+            query.close();
         }
         return mediaUri;
     }
@@ -409,7 +414,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         String[] photoFiles = getResources().getStringArray(R.array.Gallery34026_photo_files);
         String photoUriStr;
 
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             photoUriStr = "Gallery34026/gallery_0/" + photoFiles[position];
         } else {
             photoUriStr = "";
@@ -434,6 +439,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                         wallpaperPending = true;
                         InputStream input = this.getResources().getAssets().open(photoUriStr);
                         WallpaperManager.getInstance(this).setStream(input);
+                        input.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -485,6 +491,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                                         wallpaperPending = true;
                                         InputStream input = this.getResources().getAssets().open(photoUriStr);
                                         WallpaperManager.getInstance(this).setStream(input);
+                                        input.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;

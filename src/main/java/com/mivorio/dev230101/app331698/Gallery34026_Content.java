@@ -307,7 +307,8 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
         } else if (id == R.id.share) {
             Intent shareIntent = createShareChooser(pager.getCurrentItem());
 
-            startActivity(shareIntent);
+            if (shareIntent != null)
+                startActivity(shareIntent);
 
             return true;
         }
@@ -448,6 +449,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
 
                     return shareIntent;
                 } catch (Exception ex) {
+                    ex.printStackTrace();
                 }
             }
         }
@@ -479,7 +481,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
     private String getPhotoPath(int position) {
         String[] files = getResources().getStringArray(R.array.Gallery34026_photo_files);
 
-        return ((position < 0) || (position >= files.length) || (files[position] == "")) ? "" : ("Gallery34026/gallery_0/" + files[position]);
+        return ((position < 0) || (position >= files.length) || "".equals(files[position])) ? "" : ("Gallery34026/gallery_0/" + files[position]);
     }
 
     private Uri saveToGallery(int position, boolean isWallpaper) {
@@ -559,6 +561,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        file.delete();
                     }
                 }
             }
@@ -586,6 +589,8 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
                         InputStream iStream = getResources().getAssets().open(filePath);
 
                         WallpaperManager.getInstance(this).setStream(iStream);
+
+                        iStream.close();
 
                         getActivityTitleForAnalytics();
                     } catch (IOException iOException) {
@@ -665,8 +670,13 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
 
+            cursor.close();
+
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
+
+        if (cursor != null)
+            cursor.close();
 
         if (file.exists()) {
             ContentValues values = new ContentValues();
@@ -733,6 +743,8 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
                                 InputStream iStream = getResources().getAssets().open(filePath);
 
                                 WallpaperManager.getInstance(this).setStream(iStream);
+
+                                iStream.close();
 
                                 getActivityTitleForAnalytics();
                             } catch (IOException ex2) {

@@ -68,8 +68,6 @@ public abstract class InterstitialHelperBase {
 
         if (getState() == AdState.BEFORE_SHOW) {
             runPendingAction();
-
-            AdManager.onInterstitialFinished();
         }
 
         boolean adRequested = canShow();

@@ -2,8 +2,10 @@ package com.mivorio.dev230101.app331698;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -94,5 +97,15 @@ public class ShareTest {
         assertEquals("com.mivorio.dev230101.app331698.provider", stream.getAuthority());
         assertTrue(stream.getLastPathSegment().matches("\\d+\\.jpg"));
         assertArrayEquals(asset(), read(viewer.getContentResolver().openInputStream(stream)));
+    }
+
+    @Test
+    public void viewerWhoseCopyFailsStartsNothing() throws Exception {
+        Gallery34026_Content viewer = Screens.viewer(0).get();
+        File files = viewer.getFilesDir();
+        assertTrue(files.delete() && files.createNewFile());
+
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }
