@@ -12,7 +12,7 @@ public final class WallpaperSupport {
     }
 
     private static boolean resolves(Intent intent) {
-        return intent.resolveActivity(MivorioApplication.a().getPackageManager()) != null;
+        return intent.resolveActivity(MivorioApplication.getInstance().getPackageManager()) != null;
     }
 
     /** True when an activity takes the wallpaper picker intent. */
