@@ -58,7 +58,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
 
     private static boolean shareEnabled = true;
 
-    private static MivorioActivity.ParentChecker analyticsHelper = new MivorioActivity.ParentChecker();
+    private static MivorioActivity.ParentChecker parentChecker = new MivorioActivity.ParentChecker();
 
     /**
      * One cell per entry of the index array. Thumbnails come from the assets under
@@ -763,7 +763,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     @Override
     protected boolean isParentReachable()
     {
-        return analyticsHelper.isAvailable(this, "material");
+        return parentChecker.isReachable(this, "material");
     }
 
     @Override

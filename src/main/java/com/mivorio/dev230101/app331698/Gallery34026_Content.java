@@ -140,7 +140,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
         // captionsEnabled, which is false.
         captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
-        settings = PhotoSettings.from(this);
+        settings = PhotoSettings.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two must stay paired, because
@@ -571,12 +571,12 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
     }
 
     /**
-     * API 9 and later, or available WallpaperSupport, go through the chooser path. Otherwise the
-     * asset stream is set directly, and the receiver confirms success.
+     * API 9 and later, or a device where WallpaperSupport prefers the chooser, go through the
+     * chooser path. Otherwise the asset stream is set directly, and the receiver confirms success.
      */
     private void setWallpaper(int position) {
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAvailable())
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.prefersChooser())
                 setAsWallpaper(position);
             else {
                 // Older than API level 9 without wallpaper support: set the asset stream directly
@@ -728,8 +728,8 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
                 startActivity(chooser);
             }
             catch (ActivityNotFoundException ex) {
-                if (WallpaperSupport.hasCustomSetter())
-                    WallpaperSupport.startCustomSetter(this);
+                if (WallpaperSupport.hasAlternative())
+                    WallpaperSupport.openAlternative(this);
                 else {
                     /* No activity handles the chooser, set the asset stream directly and wait for the wallpaper changed broadcast */
                     try {

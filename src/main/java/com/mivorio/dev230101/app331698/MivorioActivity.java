@@ -22,12 +22,8 @@ public abstract class MivorioActivity extends FragmentActivity {
      * navigation) comes with API 21; any other name is taken as present.
      */
     public static class ParentChecker {
-        public boolean isAvailable(Context context, String feature) {
-            return !"material".equals(feature) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        }
-
         public boolean isReachable(Context context, String feature) {
-            return isAvailable(context, feature);
+            return !"material".equals(feature) || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         }
     }
 

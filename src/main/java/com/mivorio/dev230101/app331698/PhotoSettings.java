@@ -32,10 +32,6 @@ public final class PhotoSettings {
         return instance;
     }
 
-    public static PhotoSettings from(Context context) {
-        return getInstance(context);
-    }
-
     /**
      * Returns the drawable of the asset when it is held. Otherwise returns null, and Glide loads
      * the asset and hands the drawable to the callback.

@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends Fragment {
         photo.setTag(path);
         // A fragment restored by the pager has no settings; there is one per application.
         if (settings == null) {
-            settings = PhotoSettings.from(getActivity());
+            settings = PhotoSettings.getInstance(getActivity());
         }
         BitmapDrawable drawable = settings.getDrawable(path, new ThumbnailCallback(photo, path));
         if (drawable != null) {

@@ -20,25 +20,13 @@ public final class WallpaperSupport {
         return resolves(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static boolean hasCustomSetter() {
-        return hasAlternative();
-    }
-
     /** Opens the wallpaper picker. */
     public static void openAlternative(Activity activity) {
         activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
     }
 
-    public static void startCustomSetter(Activity activity) {
-        openAlternative(activity);
-    }
-
     /** True when an activity takes an image through ACTION_ATTACH_DATA, the chooser's intent. */
     public static boolean prefersChooser() {
         return resolves(new Intent(Intent.ACTION_ATTACH_DATA).setType("image/*"));
-    }
-
-    public static boolean isAvailable() {
-        return prefersChooser();
     }
 }
