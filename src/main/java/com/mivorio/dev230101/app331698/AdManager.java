@@ -20,9 +20,9 @@ public final class AdManager {
     static StandInAdNetwork getInterstitial(Context context) {
         if (interstitial == null) {
             InterstitialHelperBase.appContext = context.getApplicationContext();
-            InterstitialHelperBase.adLoader = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);
+            InterstitialHelperBase.broadcastManager = LocalBroadcastManager.getInstance(InterstitialHelperBase.appContext);
             InterstitialHelperBase.audioReceiver = new InterstitialHelperBase.AudioServiceReceiver();
-            InterstitialHelperBase.adLoader.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
+            InterstitialHelperBase.broadcastManager.registerReceiver(InterstitialHelperBase.audioReceiver, new IntentFilter(""));
             interstitial = new StandInAdNetwork(AdState.ON_CLOSE_OR_FAILURE);
         }
         return interstitial;

@@ -54,7 +54,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
      * Read once when the class loads. When false, the wallpaper menu item is hidden and
      * setAsWallpaper/setAsImage do nothing.
      */
-    private static boolean needsWallpaperPermission = !DeviceChecks.isWallpaperRestricted();
+    private static boolean wallpaperEnabled = !DeviceChecks.isWallpaperRestricted();
 
     private static boolean shareEnabled = true;
 
@@ -67,7 +67,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     public static final class PhotoAdapter extends RecyclerView.Adapter
     {
 
-        private PhotoSettings adapterContext = null;
+        private PhotoSettings settings = null;
 
         private int thumbnailSize;
 
@@ -94,7 +94,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
 
                 // Registered only when at least one item would be added, so a long press never
                 // opens a menu that holds nothing but its title.
-                if ((needsWallpaperPermission) || (shareEnabled)) {
+                if ((wallpaperEnabled) || (shareEnabled)) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
@@ -122,7 +122,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
             {
                 final int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
-                if (needsWallpaperPermission) {
+                if (wallpaperEnabled) {
                     // The group id selects the action in onContextItemSelected. The item id
                     // carries the adapter position, so -1 is filtered out there.
                     menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
@@ -139,7 +139,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         public PhotoAdapter(Context context, int thumbnailSize, ResultListener listener)
         {
             inflater = LayoutInflater.from(context);
-            adapterContext = PhotoSettings.getInstance(context);
+            settings = PhotoSettings.getInstance(context);
             resources = context.getResources();
             // getPhotoPath reads a different array (Gallery34026_photo_files) at the same
             // position. Both arrays must keep the same order and length.
@@ -157,19 +157,19 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder arg0, int arg1)
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
         {
-            PhotoViewHolder holder = (PhotoViewHolder) arg0;
+            PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 
             if ((holder != null) && (holder.thumbnail != null)) {
-                final String assetPath = "Gallery34026/gallery_0/" + photoFiles[arg1];
-                ThumbnailCallback cb = new ThumbnailCallback(holder.thumbnail, assetPath);
+                final String assetPath = "Gallery34026/gallery_0/" + photoFiles[position];
+                ThumbnailCallback callback = new ThumbnailCallback(holder.thumbnail, assetPath);
                 // The tag holds the asset path while a load may still be pending. A non-null
                 // return means the drawable is ready now, so it is shown and the tag is cleared.
                 holder.thumbnail.setTag(assetPath);
-                BitmapDrawable bitmap = adapterContext.getDrawable(assetPath, cb);
-                if (bitmap != null) {
-                    holder.thumbnail.setImageDrawable(bitmap);
+                BitmapDrawable drawable = settings.getDrawable(assetPath, callback);
+                if (drawable != null) {
+                    holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag(null);
                 }
             }
@@ -227,10 +227,10 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     }
 
     /**
-     * Also used as the permission request code. Its value 2 must match the case in
+     * The request code of the permission request. Its value 2 must match the case in
      * onRequestPermissionsResult.
      */
-    int pendingAction;
+    int permissionRequestCode;
 
     private Uri saveToGallery(int position, boolean isWallpaper)
     {
@@ -424,7 +424,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
 
     private void setAsWallpaper(int position)
     {
-        if (needsWallpaperPermission) {
+        if (wallpaperEnabled) {
             // On API 9+, or when the chooser is preferred, the wallpaper is set through the
             // ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into
             // WallpaperManager.
@@ -458,13 +458,13 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
      */
     private void setAsImage(int position)
     {
-        if (needsWallpaperPermission) {
+        if (wallpaperEnabled) {
             String photoUriStr = getPhotoPath(position);
 
             if (photoUriStr != "") {
-                // needsWallpaperPermission is always true inside this branch, so the copy is named
+                // wallpaperEnabled is always true inside this branch, so the copy is named
                 // "wallpaper".
-                Uri newFileUri = saveToGallery(position, needsWallpaperPermission);
+                Uri newFileUri = saveToGallery(position, wallpaperEnabled);
                 Uri mediaUri = findOrInsertMediaUri(this, new File(newFileUri.getPath()));
 
                 if (mediaUri != null) {
@@ -522,8 +522,8 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         if (itemId != -1) {
             switch (item.getGroupId()) {
                 case 1:
-                    if (needsWallpaperPermission) {
-                        pendingAction = 2;
+                    if (wallpaperEnabled) {
+                        permissionRequestCode = 2;
                         selectedPosition = itemId;
                         // Saving the copy writes to public external storage, so
                         // WRITE_EXTERNAL_STORAGE must be granted before setAsWallpaper runs.
@@ -698,17 +698,17 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     public final void onResult(int position)
     {
         // The detail activity is looked up by name. If the class is missing, the tap is ignored.
-        String photoClass = "com.mivorio.dev230101.app331698.Gallery34026_Content";
-        Class<?> ciClass = null;
+        String photoClassName = "com.mivorio.dev230101.app331698.Gallery34026_Content";
+        Class<?> photoClass = null;
 
         try {
-            ciClass = Class.forName(photoClass);
+            photoClass = Class.forName(photoClassName);
         } catch (ClassNotFoundException e) {
         }
 
-        if (ciClass != null) {
+        if (photoClass != null) {
 
-            Intent photoIntent = new Intent(this, ciClass);
+            Intent photoIntent = new Intent(this, photoClass);
             // FLAG_ACTIVITY_CLEAR_TOP brings back an existing instance of the detail activity on
             // the back stack. The tapped position goes in "index_position".
             photoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -788,7 +788,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -20,9 +20,9 @@ final class GalleryPermissionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int whichButton)
     {
         if (whichButton == DialogInterface.BUTTON_POSITIVE) {
-            // pendingAction serves as the request code, so onRequestPermissionsResult resumes the
+            // The request code set before the dialog, so onRequestPermissionsResult resumes the
             // pending wallpaper action.
-            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, activity.pendingAction);
+            ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, activity.permissionRequestCode);
         }
     }
 }

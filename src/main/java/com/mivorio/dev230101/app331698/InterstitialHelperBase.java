@@ -11,7 +11,7 @@ import android.content.Intent;
  */
 public abstract class InterstitialHelperBase {
     static Context appContext = null;
-    static android.support.v4.content.LocalBroadcastManager adLoader = null;
+    static android.support.v4.content.LocalBroadcastManager broadcastManager = null;
 
     boolean adEnabled = true;
 

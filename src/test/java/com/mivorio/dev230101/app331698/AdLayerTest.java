@@ -56,7 +56,7 @@ public class AdLayerTest {
         assertNull(shadowOf(grid).getNextStartedActivity());
 
         InterstitialHelperBase.audioPending = true;
-        InterstitialHelperBase.adLoader.sendBroadcastSync(new Intent("").putExtra("", AudioPlayer.PlaybackState.Paused.name()));
+        InterstitialHelperBase.broadcastManager.sendBroadcastSync(new Intent("").putExtra("", AudioPlayer.PlaybackState.Paused.name()));
         assertFalse(InterstitialHelperBase.audioPending);
     }
 
