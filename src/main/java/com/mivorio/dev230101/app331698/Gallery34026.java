@@ -98,11 +98,10 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-                    thumbnail.setLayoutParams(layoutParams);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -218,8 +217,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         public final void onReceive(Context context, Intent intent)
         {
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -443,8 +441,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -495,8 +492,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ex) {
                                         wallpaperPending = false;
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException npe) {
@@ -557,7 +553,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                             shareIntent.setType("image/jpeg");
                             String photoUriStr = getPhotoPath(itemId);
                             if (photoUriStr != "") {
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev230101.app331698.provider.FileAssetProvider/".concat(String.valueOf(photoUriStr))));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev230101.app331698.provider.FileAssetProvider/" + photoUriStr));
                                 chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                             } else {
                                 chooserIntent = null;
@@ -593,7 +589,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
 
         this.setToolbarTitle(R.string.Gallery34026_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Fit square thumbnails of about a third of the shorter screen side across the width
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -634,7 +630,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
         }
 
         // The ad is loaded here and loaded again in onDelayedAdLoad.
-        LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout container = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, container);
     }
 
@@ -648,7 +644,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout container = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout container = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, container);
     }
 

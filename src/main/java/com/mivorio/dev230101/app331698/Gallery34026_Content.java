@@ -25,7 +25,6 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,7 +148,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Gives 16 dp between pages, converted to pixels. At density 2.0 that is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 
@@ -167,7 +166,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -175,7 +174,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdManager.loadBanner(this, layout, AdConfig.Placement.CONTENT);
     }
 
@@ -234,8 +233,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
 
         // Entries for disabled features are removed from the inflated menu. Share is added in code
         // and is always shown as an action.
@@ -609,7 +607,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
         int count = 0;
 
         while (file.exists()) {
-            targetFileName = filename + String.valueOf(++count) + fileType;
+            targetFileName = filename + (++count) + fileType;
             file = new File(path, targetFileName);
         }
 
@@ -761,10 +759,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
     }
 
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener onClickListener) {
-        android.app.AlertDialog.Builder builder;
-
-        builder = new android.app.AlertDialog.Builder(this);
-        builder.setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
+        new android.app.AlertDialog.Builder(this).setMessage(rationale).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
     }
 
     /**

@@ -7,8 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.Toolbar;
 
 /**
  * Base of both screens. onCreate applies the detail style on detail screens, sets the content
@@ -78,8 +76,8 @@ public abstract class MivorioActivity extends FragmentActivity {
             return;
         }
         super.setContentView(ToolbarLayout.getLayoutId(this));
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) findViewById(R.id.toolbar_content));
-        setActionBar((Toolbar) findViewById(R.id.toolbar));
+        getLayoutInflater().inflate(layoutResID, findViewById(R.id.toolbar_content));
+        setActionBar(findViewById(R.id.toolbar));
     }
 
     /** The activity's title, which the toolbar set as the action bar shows. */
