@@ -1,6 +1,7 @@
 package com.mivorio.dev230101.app331698;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -21,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,10 +126,10 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                 if (wallpaperEnabled) {
                     // The group id selects the action in onContextItemSelected. The item id
                     // carries the adapter position, so -1 is filtered out there.
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 }
                 if (shareEnabled) {
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
                 }
             }
 
@@ -263,7 +265,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                 File saveDir;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds construct the
                 // same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Emo Wallpapers");
                 }
                 else {
@@ -426,7 +428,7 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
             // On API 9+, or when the chooser is preferred, the wallpaper is set through the
             // ACTION_ATTACH_DATA chooser. Otherwise the asset is streamed straight into
             // WallpaperManager.
-            if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.prefersChooser())) {
+            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.prefersChooser())) {
                 setAsImage(position);
             }
             else {
@@ -514,8 +516,8 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
     public boolean onContextItemSelected(MenuItem item)
     {
         int itemId = item.getItemId();
-        // The item id is the adapter position. -1 falls through to super.
-        if (itemId != -1) {
+        // The item id is the adapter position. NO_POSITION falls through to super.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -523,13 +525,13 @@ public class Gallery34026 extends MivorioActivity implements ResultListener
                         selectedPosition = itemId;
                         // Saving the copy writes to public external storage, so
                         // WRITE_EXTERNAL_STORAGE must be granted before setAsWallpaper runs.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 String message = getString(R.string.file_save_permission_request);
                                 GalleryPermissionListener listener = new GalleryPermissionListener(this);
                                 // Both dialog buttons go to GalleryPermissionListener, which
                                 // requests the permission only on the positive button.
-                                new android.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]
                                     { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
