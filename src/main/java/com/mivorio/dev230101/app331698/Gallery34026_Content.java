@@ -357,7 +357,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
             // requested, so only the first result is checked, and a denial does nothing.
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    setWallpaper(pager.getCurrentItem());
+                    setAsWallpaper(pager.getCurrentItem());
                 }
                 break;
 
@@ -390,7 +390,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
         } else {
-            setWallpaper(pager.getCurrentItem());
+            setAsWallpaper(pager.getCurrentItem());
         }
     }
 
@@ -575,10 +575,10 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
      * API 9 and later, or a device where WallpaperSupport prefers the chooser, go through the
      * chooser path. Otherwise the asset stream is set directly, and the receiver confirms success.
      */
-    private void setWallpaper(int position) {
+    private void setAsWallpaper(int position) {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.prefersChooser())
-                setAsWallpaper(position);
+                setAsImage(position);
             else {
                 // Older than API level 9 without wallpaper support: set the asset stream directly
                 String filePath = getPhotoPath(position);
@@ -695,7 +695,7 @@ public class Gallery34026_Content extends MivorioActivity implements ViewPager.O
      * ACTION_ATTACH_DATA chooser. Nothing happens if the path is empty or no media URI can be
      * found.
      */
-    private void setAsWallpaper(int position) {
+    private void setAsImage(int position) {
         if (wallpaperEnabled) {
             String filePath = getPhotoPath(position);
 
