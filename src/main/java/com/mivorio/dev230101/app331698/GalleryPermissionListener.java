@@ -20,8 +20,8 @@ final class GalleryPermissionListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int whichButton)
     {
         if (whichButton == DialogInterface.BUTTON_POSITIVE) {
-            // The request code set before the dialog, so onRequestPermissionsResult resumes the
-            // pending wallpaper action.
+            // The grid set its request code before the dialog, so onRequestPermissionsResult
+            // resumes the pending wallpaper action.
             ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, activity.permissionRequestCode);
         }
     }
